@@ -280,6 +280,7 @@ public class ContentView extends FrameLayout {
 
 	public void setDisplayDate(boolean isDisplay) {
 		mIsDisplayDate = isDisplay;
+		mDateView.setVisibility(mIsDisplayDate ? VISIBLE : GONE);
 	}
 
 	private void registerReceiver() {
