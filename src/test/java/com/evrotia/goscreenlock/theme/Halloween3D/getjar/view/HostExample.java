@@ -41,6 +41,7 @@ public class HostExample {
 		final RootView root = new RootView(activity);
 		activity.setContentView(root);
 		root.onStart();
+		root.updateAlarmInfo();
 		if (System.getProperty("time24") != null) {
 			root.updateIsTime24(Boolean.getBoolean("time24"));
 		}
