@@ -70,13 +70,13 @@ public class HostExample {
 		}
 
 		final ViewGroup content = (ViewGroup) root.getChildAt(1);
-		final TextView date = (TextView) content.getChildAt(ThemeTest.DATE);
+		final TextView date = (TextView) content.getChildAt(ThemeTest.sDate);
 		System.out.println("screen: " + file);
 		System.out.println("date: " + date.getText() + (date.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
-		System.out.println("weekday: " + ((TextView) content.getChildAt(ThemeTest.WEEK)).getText());
-		System.out.println("clock: " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.HOUR))
-				+ " : " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.MINUTE))
-				+ " " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.AM_PM)));
+		System.out.println("weekday: " + ((TextView) content.getChildAt(ThemeTest.sWeek)).getText());
+		System.out.println("clock: " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.sHour))
+				+ " : " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.sMinute))
+				+ " " + ThemeTest.drawables((ViewGroup) content.getChildAt(ThemeTest.sAmPm)));
 		root.onPause();
 		root.onDestroy();
 	}

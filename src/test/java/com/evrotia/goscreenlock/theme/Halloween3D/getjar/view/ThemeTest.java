@@ -34,7 +34,7 @@ import com.evrotia.goscreenlock.theme.Halloween3D.getjar.R;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 	/** ContentView's children in the order it adds them. */
-	static final int WEEK = 0, HOUR = 1, MINUTE = 3, AM_PM = 4, DATE = 5;
+	static final int sWeek = 0, sHour = 1, sMinute = 3, sAmPm = 4, sDate = 5;
 	private final Application mApp = RuntimeEnvironment.getApplication();
 	private RootView mRoot = null;
 
@@ -60,16 +60,16 @@ public class ThemeTest {
 	@Test
 	public void dateFollowsFormatAndWeekdayIsEnglish() {
 		assertEquals(during("yyyy-MM-dd EEEE", () -> mRoot = new RootView(mApp)),
-				text(DATE) + " " + text(WEEK));
-		assertEquals(during("dd/MM", () -> mRoot.setDateFormat("dd/MM")), text(DATE));
-		assertEquals(during("yyyy-MM-dd", () -> mRoot.setDateFormat("default")), text(DATE));
+				text(sDate) + " " + text(sWeek));
+		assertEquals(during("dd/MM", () -> mRoot.setDateFormat("dd/MM")), text(sDate));
+		assertEquals(during("yyyy-MM-dd", () -> mRoot.setDateFormat("default")), text(sDate));
 	}
 
 	@Test
 	@Config(qualifiers = "zh")
 	public void weekdayIsChineseUnderChineseLocale() {
 		final int day = Integer.parseInt(during("u", () -> mRoot = new RootView(mApp)));
-		assertEquals(mApp.getResources().getStringArray(R.array.week)[day % 7], text(WEEK));
+		assertEquals(mApp.getResources().getStringArray(R.array.week)[day % 7], text(sWeek));
 	}
 
 	@Test
@@ -78,12 +78,12 @@ public class ThemeTest {
 		ShadowChoreographer.setPaused(true);
 		mRoot = new RootView(mApp);
 		RootView.sDateFormat = "yyyy";
-		part(HOUR).removeAllViews();
+		part(sHour).removeAllViews();
 		final String time = during("yyyy hh", () -> {
 			mApp.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		});
-		assertEquals(time, text(DATE) + " " + shown(HOUR));
+		assertEquals(time, text(sDate) + " " + shown(sHour));
 		mRoot.onDestroy();
 		assertTrue(shadowOf(mApp).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
 	}
@@ -92,9 +92,9 @@ public class ThemeTest {
 	public void displayDateHidesAndShowsDate() {
 		mRoot = new RootView(mApp);
 		mRoot.setDisplayDate(false);
-		assertEquals(View.GONE, content().getChildAt(DATE).getVisibility());
+		assertEquals(View.GONE, content().getChildAt(sDate).getVisibility());
 		mRoot.setDisplayDate(true);
-		assertEquals(View.VISIBLE, content().getChildAt(DATE).getVisibility());
+		assertEquals(View.VISIBLE, content().getChildAt(sDate).getVisibility());
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class ThemeTest {
 	}
 
 	private String clock() {
-		return (shown(HOUR) + ":" + shown(MINUTE) + " " + shown(AM_PM).toUpperCase(Locale.ENGLISH)).trim();
+		return (shown(sHour) + ":" + shown(sMinute) + " " + shown(sAmPm).toUpperCase(Locale.ENGLISH)).trim();
 	}
 
 	/** What a TimeView of the clock shows, from the names of its drawables. */
