@@ -21,13 +21,13 @@ public class CloudView extends FrameLayout {
 	private ImageView mCloudBottom2 = null;
 	private ImageView mCloudTop1 = null;
 	private ImageView mCloudTop2 = null;
-	private LayoutParams mCloudBomParam1 = null;
-	private LayoutParams mCloudBomParam2 = null;
+	private LayoutParams mCloudBottomParam1 = null;
+	private LayoutParams mCloudBottomParam2 = null;
 	private LayoutParams mCloudTopParam1 = null;
 	private LayoutParams mCloudTopParam2 = null;
 	private Context mContext = null;
-	private boolean mFlag1 = true;
-	private boolean mFlag2 = true;
+	private boolean mIsFirstBottomPass = true;
+	private boolean mIsFirstTopPass = true;
 
 	public CloudView(Context context) {
 		super(context);
@@ -44,28 +44,28 @@ public class CloudView extends FrameLayout {
 		// 初始化CloudBottom1
 		mCloudBottom1 = new ImageView(context);
 		mCloudBottom1.setImageResource(R.drawable.cloud_bottom);
-		mCloudBomParam1 = new FrameLayout.LayoutParams(
+		mCloudBottomParam1 = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mCloudBomParam1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		mCloudBottomParam1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		// Anchored bottom-right with a negative margin, so the cloud starts half a screen past the
 		// right edge. For example, a width of 720 gives rightMargin -360, and a height of 1280
 		// gives bottomMargin 182.
-		mCloudBomParam1.rightMargin = -Global.sScreenWidth/2;
-		mCloudBomParam1.bottomMargin = Global.sScreenHeight / 7;
-		mCloudBottom1.setLayoutParams(mCloudBomParam1);
+		mCloudBottomParam1.rightMargin = -Global.sScreenWidth/2;
+		mCloudBottomParam1.bottomMargin = Global.sScreenHeight / 7;
+		mCloudBottom1.setLayoutParams(mCloudBottomParam1);
 		addView(mCloudBottom1);
 
 		// 初始化CloudBottom2
 		mCloudBottom2 = new ImageView(context);
 		mCloudBottom2.setImageResource(R.drawable.cloud_bottom);
-		mCloudBomParam2 = new FrameLayout.LayoutParams(
+		mCloudBottomParam2 = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mCloudBomParam2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		mCloudBomParam2.rightMargin = -Global.sScreenWidth/2;
+		mCloudBottomParam2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		mCloudBottomParam2.rightMargin = -Global.sScreenWidth/2;
 		 // Sits 5dp below the first bottom cloud so the two copies do not overlap exactly.
-		 mCloudBomParam2.bottomMargin = Global.sScreenHeight / 7 -
+		 mCloudBottomParam2.bottomMargin = Global.sScreenHeight / 7 -
 		 Global.dip2px(5);
-		mCloudBottom2.setLayoutParams(mCloudBomParam2);
+		mCloudBottom2.setLayoutParams(mCloudBottomParam2);
 		// Stays GONE until the first cloud's anim1 ends; see startBottomAnimation.
 		mCloudBottom2.setVisibility(View.GONE);
 		addView(mCloudBottom2);
@@ -123,7 +123,7 @@ public class CloudView extends FrameLayout {
 				// This runs only on the first end of anim1. Without the flag, every anim1 end
 				// would restart the second cloud and pull it back in step with the first. The
 				// second cloud therefore lags by exactly one anim1 duration.
-				if (mFlag1) {
+				if (mIsFirstBottomPass) {
 					// Clears any animation left attached to the view before the second cloud's own
 					// loop begins.
 					mCloudBottom2.setAnimation(null);
@@ -131,7 +131,7 @@ public class CloudView extends FrameLayout {
 					// anim1 and anim2. Their listeners keep the second cloud looping on its own.
 					mCloudBottom2.startAnimation(anim3);
 					mCloudBottom2.setVisibility(View.VISIBLE);
-					mFlag1 = false;
+					mIsFirstBottomPass = false;
 				}
 			}
 		});
@@ -208,11 +208,11 @@ public class CloudView extends FrameLayout {
 				mCloudTop1.startAnimation(anim2);
 				// Same one-time stagger as the bottom pair, guarded by its own flag so the two
 				// pairs start independently.
-				if (mFlag2) {
+				if (mIsFirstTopPass) {
 					mCloudTop2.setAnimation(null);
 					mCloudTop2.startAnimation(anim3);
 					mCloudTop2.setVisibility(View.VISIBLE);
-					mFlag2 = false;
+					mIsFirstTopPass = false;
 				}
 			}
 		});
