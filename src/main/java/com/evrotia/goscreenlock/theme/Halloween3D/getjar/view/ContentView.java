@@ -131,13 +131,13 @@ public class ContentView extends FrameLayout {
 	
 	private void initWeekView() {
 		mWeekView = new TextView(mContext);
-		final FrameLayout.LayoutParams weekpParams = new FrameLayout.LayoutParams(
+		final FrameLayout.LayoutParams weekParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		weekpParams.gravity = Gravity.TOP | Gravity.LEFT;
-		weekpParams.topMargin = Global.dip2px(105);
-		weekpParams.leftMargin = Global.dip2px(105);
+		weekParams.gravity = Gravity.TOP | Gravity.LEFT;
+		weekParams.topMargin = Global.dip2px(105);
+		weekParams.leftMargin = Global.dip2px(105);
 		mWeekView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
-		mWeekView.setLayoutParams(weekpParams);
+		mWeekView.setLayoutParams(weekParams);
 		mWeekView.setTextColor(0xffdeb200);
 		mWeekView.setText(getWeek());
 		addView(mWeekView);
