@@ -181,14 +181,11 @@ public class ContentView extends FrameLayout {
 	}
 
 	private String getDate() {
-		final String date = Global.getDateTime(checkDateFormat(RootView.sDateFormat),
-				mContext);
-		return date;
+		return Global.getDateTime(checkDateFormat(RootView.sDateFormat), mContext);
 	}
 
 	private String getWeek() {
-		final String week = Global.getDateTime("EEEE", mContext);
-		return checkWeek(week);
+		return checkWeek(Global.getDateTime("EEEE", mContext));
 	}
 
 	/**
@@ -210,7 +207,7 @@ public class ContentView extends FrameLayout {
 		// to getDateTime unchanged.
 		if (format == null) {
 			format = "yyyy-MM-dd";
-		} else if (format != null && format.equals("default")) {
+		} else if (format.equals("default")) {
 			format = "yyyy-MM-dd";
 		}
 		return format;
