@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrotia.goscreenlock.theme.Halloween3D.getjar.utils.Global;
+
 /**
  * Stands in for the locker app that loads this theme: it shows a RootView in an activity, applies
  * the settings given as -Dtime24=true|false, -DdateFormat=PATTERN and -DdisplayDate=true|false,
@@ -54,8 +56,9 @@ public class HostExample {
 		activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-		final int width = activity.getResources().getDisplayMetrics().widthPixels;
-		final int height = activity.getResources().getDisplayMetrics().heightPixels;
+		// RootView has set the screen size from the display metrics.
+		final int width = Global.sScreenWidth;
+		final int height = Global.sScreenHeight;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, width, height);
